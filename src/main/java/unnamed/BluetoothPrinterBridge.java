@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
@@ -245,6 +246,30 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
         pendingPermissionResult = result;
         String[] permissions = {Manifest.permission.BLUETOOTH_CONNECT};
         PermissionCompat.requestPermissions(activity, permissions, PERMISSION_REQUEST_CODE);
+    }
+
+    /// Settles the pending permission request with the user's answer; permanent means refused
+    /// with no rationale to show, so the system will not ask again. Empty results are a
+    /// cancellation, which is not a refusal.
+    public final void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+        MethodResultWrapper pending = pendingPermissionResult;
+        if (requestCode != PERMISSION_REQUEST_CODE || pending == null) return;
+        pendingPermissionResult = null;
+        boolean answered = grantResults.length > 0;
+        boolean granted = answered && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        boolean permanent = answered && !granted
+                && !activity.shouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_CONNECT);
+        pending.success(MapUtils.mapOf(
+                new KeyValue("granted", granted),
+                new KeyValue("permanent", permanent)));
+    }
+
+    /// Settles the pending enable request: true when Bluetooth was turned on.
+    public final void onActivityResult(int requestCode, int resultCode) {
+        MethodResultWrapper pending = pendingEnableResult;
+        if (requestCode != ENABLE_BT_REQUEST_CODE || pending == null) return;
+        pendingEnableResult = null;
+        pending.success(resultCode == Activity.RESULT_OK);
     }
 
     /// Writes [data] to [address] in chunks of up to 1024 bytes with a 40 ms

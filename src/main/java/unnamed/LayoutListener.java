@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LayoutListener<T> {
+    void accept(T value);
+}
