@@ -13,15 +13,6 @@ public final class ParcelCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        switch (this.kind) {
-            case 21:
-                return readSessionInfo(parcel);
-            default:
-                throw new IllegalStateException("Unknown parcel kind " + this.kind);
-        }
-    }
-
-    private static SessionInfo readSessionInfo(Parcel parcel) {
         int major = 0, minor = 0, patch = 0, flags = 0, level = 0;
         long startTime = 0L, endTime = 0L;
         String title = null, message = null;
