@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -64,7 +65,7 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
             UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     /// The imaging major device class (0x0600), under which printers report
     /// themselves; used only to flag likely printers in the paired list.
-    private static final int PRINTER_MAJOR_CLASS = 1536;
+    private static final int PRINTER_MAJOR_CLASS = BluetoothClass.Device.Major.IMAGING;
 
     public final MainActivity activity;
     /**
@@ -79,7 +80,7 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
     // disconnect.
     public BluetoothSocket socket;
     public String connectedAddress;
-    public ScheduledFuture reconnectTask;
+    public ScheduledFuture<?> idleDisconnectTask;
 
     // A newer request answers the one still pending.
     public MethodResultWrapper pendingPermissionResult;
@@ -91,11 +92,11 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
 
     /// Cancels a pending idle disconnect and closes the open socket.
     public final void disconnectSocket() {
-        Future<?> task = reconnectTask;
+        Future<?> task = idleDisconnectTask;
         if (task != null) {
             task.cancel(false);
         }
-        reconnectTask = null;
+        idleDisconnectTask = null;
         try {
             BluetoothSocket s = socket;
             if (s != null) s.close();
@@ -114,7 +115,7 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
         BluetoothSocket existing = socket;
         // Reuse needs all three: an open socket, the same address, and a live connection. Anything
         // else falls through to a full reconnect.
-        if (existing != null && ParcelUtils.equal(connectedAddress, address) && existing.isConnected()) {
+        if (existing != null && Objects.equals(connectedAddress, address) && existing.isConnected()) {
             return existing;
         }
         // Closes any socket to another address first, so a failed check below leaves no socket and
@@ -150,7 +151,7 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
         for (SocketProvider provider : providers) {
             BluetoothSocket candidate = null;
             try {
-                candidate = (BluetoothSocket) provider.createSocket();
+                candidate = provider.createSocket();
                 candidate.connect();
                 socket = candidate;
                 connectedAddress = address;
@@ -278,13 +279,13 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
     /// Blocking.
     public final void writeData(String address, byte[] data) throws InterruptedException, BluetoothException {
         // Stops the idle disconnect from closing the socket during this write.
-        Future<?> pending = reconnectTask;
+        Future<?> pending = idleDisconnectTask;
         if (pending != null) {
             pending.cancel(false);
         }
         // A retry is allowed only when an existing connection to this address might be reused and
         // might be stale. A fresh connection that fails is not retried.
-        boolean allowRetry = socket != null && ParcelUtils.equal(connectedAddress, address);
+        boolean allowRetry = socket != null && Objects.equals(connectedAddress, address);
         while (true) {
             // Reset on each attempt. It counts whole chunks only, and the catch uses it to tell
             // whether anything was sent.
@@ -302,16 +303,15 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
                     Thread.sleep(40L);
                 }
                 // The handle is kept so the next write or disconnectSocket can cancel it.
-                reconnectTask = executor.schedule(new BridgeTask(this, 2), IDLE_DISCONNECT_SECONDS, TimeUnit.SECONDS);
+                idleDisconnectTask = executor.schedule(this::disconnectSocket, IDLE_DISCONNECT_SECONDS, TimeUnit.SECONDS);
                 return;
             } catch (IOException e) {
-                final IOException err = e;
                 disconnectSocket();
                 // Once bytes have been sent, a resend would repeat them, so a partial write fails
                 // without retrying.
-                if (offset > 0) throw new BluetoothException("interrupted", err.getMessage());
+                if (offset > 0) throw new BluetoothException("interrupted", e.getMessage());
                 if (!allowRetry) {
-                    throw new BluetoothException("connect", err.getMessage());
+                    throw new BluetoothException("connect", e.getMessage());
                 }
                 // The retry happens at most once.
                 allowRetry = false;
@@ -322,10 +322,9 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
 
     @Override
     public final void onMethodCall(MethodCall call, MethodResult result) {
-        MethodCall nonNullCall = call;
         MethodResultWrapper nonNullResult = (MethodResultWrapper) result;
         try {
-            switch (nonNullCall.method) {
+            switch (call.method) {
                 case "state": {
                     BluetoothAdapter adapter = getAdapter();
                     String state = adapter == null ? "unsupported"
@@ -366,21 +365,20 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
                     return;
                 }
                 case "print": {
-                    String address = (String) nonNullCall.argument("address");
-                    byte[] data = (byte[]) nonNullCall.argument("bytes");
+                    String address = (String) call.argument("address");
+                    byte[] data = (byte[]) call.argument("bytes");
                     if (address == null || data == null) {
                         nonNullResult.error("bad_args", "address and bytes are required", null);
                         return;
                     }
                     // The reply is left to the task, which runs on the executor after any earlier
                     // print or disconnect.
-                    PrintTask task = new PrintTask(this, address, data, nonNullResult, 0);
+                    PrintTask task = new PrintTask(this, address, data, nonNullResult);
                     executor.execute(task);
                     return;
                 }
                 case "disconnect": {
-                    BridgeTask task = new BridgeTask(this, 1);
-                    executor.execute(task);
+                    executor.execute(this::disconnectSocket);
                     // This answers before the socket is closed; the close runs later, after any
                     // queued print.
                     nonNullResult.success(null);

@@ -1,13 +1,11 @@
 package unnamed;
 
-/** Kind 2 is the deferred open of the control's session. */
+/** The deferred open of the control's session. */
 public final class ControlTask implements Runnable {
     public final CameraControl cameraControl;
-    public final int kind;
 
-    public ControlTask(CameraControl cameraControl, int kind) {
+    public ControlTask(CameraControl cameraControl) {
         this.cameraControl = cameraControl;
-        this.kind = kind;
     }
 
     @Override

@@ -3,16 +3,11 @@ package unnamed;
 import android.os.Parcel;
 
 /**
- * Null-safe equality, and the parcel layout of safe parcelables: an object and each of its fields
- * stand as [id][size][body], where size counts the body's bytes, so a reader can skip what it does
- * not know.
+ * The parcel layout of safe parcelables: an object and each of its fields stand as
+ * [id][size][body], where size counts the body's bytes, so a reader can skip what it does not know.
  */
 public final class ParcelUtils {
     private ParcelUtils() {
-    }
-
-    public static boolean equal(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     /// Writes [objectId] and room for the size; returns the body's start for [finishHeader].

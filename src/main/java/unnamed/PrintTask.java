@@ -6,14 +6,12 @@ public final class PrintTask implements Runnable {
     public final String address;
     public final byte[] bytes;
     public final MethodResultWrapper result;
-    public final int kind;
 
-    public PrintTask(BluetoothPrinterBridge bridge, String address, byte[] bytes, MethodResultWrapper result, int kind) {
+    public PrintTask(BluetoothPrinterBridge bridge, String address, byte[] bytes, MethodResultWrapper result) {
         this.bridge = bridge;
         this.address = address;
         this.bytes = bytes;
         this.result = result;
-        this.kind = kind;
     }
 
     @Override

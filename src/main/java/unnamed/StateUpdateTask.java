@@ -5,33 +5,30 @@ package unnamed;
  * casts it to CameraSession.
  */
 public final class StateUpdateTask implements Runnable {
-    public final boolean flag;
+    public final boolean active;
     public final Object target;
     public final int kind;
 
-    public StateUpdateTask(Object target, boolean flag, int kind) {
+    public StateUpdateTask(Object target, boolean active, int kind) {
         this.kind = kind;
         this.target = target;
-        this.flag = flag;
+        this.active = active;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                Object obj = this.target;
-                boolean z = this.flag;
-                CameraControl cameraControl = (CameraControl) obj;
+                CameraControl cameraControl = (CameraControl) this.target;
                 // Nothing happens unless the active state actually changes.
-                if (cameraControl.active != z) {
-                    cameraControl.active = z;
-                    if (z) {
+                if (cameraControl.active != this.active) {
+                    cameraControl.active = this.active;
+                    if (this.active) {
                         // On activation, a deferred open is posted after delayMs, and only once,
                         // because the flag is cleared.
                         if (cameraControl.pendingOpen) {
-                            cameraControl.host.getHandler().postDelayed(new ControlTask(cameraControl, 2), cameraControl.delayMs);
+                            cameraControl.host.getHandler().postDelayed(new ControlTask(cameraControl), cameraControl.delayMs);
                             cameraControl.pendingOpen = false;
-                            return;
                         }
                         return;
                     }
@@ -43,19 +40,15 @@ public final class StateUpdateTask implements Runnable {
                         callback.onError(error);
                         cameraControl.callback = null;
                     }
-                    return;
                 }
                 return;
             default:
-                Object obj2 = this.target;
-                boolean z2 = this.flag;
-                CameraSession cameraSession = (CameraSession) obj2;
-                cameraSession.active = z2;
+                CameraSession cameraSession = (CameraSession) this.target;
+                cameraSession.active = this.active;
                 // When activated while still PENDING_OPEN, setActive(false) is called right after
                 // active was set.
-                if (z2 && cameraSession.state == SessionState.PENDING_OPEN) {
+                if (this.active && cameraSession.state == SessionState.PENDING_OPEN) {
                     cameraSession.setActive(false);
-                    return;
                 }
                 return;
         }
