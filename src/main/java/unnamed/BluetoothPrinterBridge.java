@@ -31,6 +31,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 import tech.zar3a.zar3a_mobile.MainActivity;
 
 /**
@@ -218,10 +221,10 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
             // This is only a hint: devices of other classes, or with no class, are still listed.
             boolean isPrinter = klass != null
                     && klass.getMajorDeviceClass() == PRINTER_MAJOR_CLASS;
-            Map<String, Object> entry = MapUtils.mapOf(
-                    new KeyValue("name", name),
-                    new KeyValue("address", device.getAddress()),
-                    new KeyValue("printer", isPrinter));
+            Map<String, Object> entry = MapsKt.mapOf(
+                    new Pair<>("name", name),
+                    new Pair<>("address", device.getAddress()),
+                    new Pair<>("printer", isPrinter));
             results.add(entry);
         }
         return results;
@@ -229,9 +232,9 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
 
     public final void requestPermission(MethodResultWrapper result) {
         if (hasConnectPermission()) {
-            Map<String, Object> granted = MapUtils.mapOf(
-                    new KeyValue("granted", true),
-                    new KeyValue("permanent", false));
+            Map<String, Object> granted = MapsKt.mapOf(
+                    new Pair<>("granted", true),
+                    new Pair<>("permanent", false));
             result.success(granted);
             return;
         }
@@ -239,9 +242,9 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
         // not granted so it never hangs.
         MethodResultWrapper prior = pendingPermissionResult;
         if (prior != null) {
-            Map<String, Object> superseded = MapUtils.mapOf(
-                    new KeyValue("granted", false),
-                    new KeyValue("permanent", false));
+            Map<String, Object> superseded = MapsKt.mapOf(
+                    new Pair<>("granted", false),
+                    new Pair<>("permanent", false));
             prior.success(superseded);
         }
         pendingPermissionResult = result;
@@ -260,9 +263,9 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
         boolean granted = answered && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         boolean permanent = answered && !granted
                 && !activity.shouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_CONNECT);
-        pending.success(MapUtils.mapOf(
-                new KeyValue("granted", granted),
-                new KeyValue("permanent", permanent)));
+        pending.success(MapsKt.mapOf(
+                new Pair<>("granted", granted),
+                new Pair<>("permanent", permanent)));
     }
 
     /// Settles the pending enable request: true when Bluetooth was turned on.

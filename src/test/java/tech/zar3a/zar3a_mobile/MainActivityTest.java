@@ -39,9 +39,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 import unnamed.BluetoothPrinterBridge;
-import unnamed.KeyValue;
-import unnamed.MapUtils;
 import unnamed.MethodCall;
 import unnamed.MethodResult;
 
@@ -94,11 +95,11 @@ public class MainActivityTest {
     }
 
     private static Map<String, Object> printArguments(String address, byte[] bytes) {
-        return MapUtils.mapOf(new KeyValue("address", address), new KeyValue("bytes", bytes));
+        return MapsKt.mapOf(new Pair<>("address", address), new Pair<>("bytes", bytes));
     }
 
     private static Map<String, Object> permissionAnswer(boolean granted, boolean permanent) {
-        return MapUtils.mapOf(new KeyValue("granted", granted), new KeyValue("permanent", permanent));
+        return MapsKt.mapOf(new Pair<>("granted", granted), new Pair<>("permanent", permanent));
     }
 
     private BluetoothDevice bondedDevice(String address, String name, int type) {
@@ -133,10 +134,10 @@ public class MainActivityTest {
 
         assertEquals(2, list.size());
         assertEquals(new HashSet<>(Arrays.asList(
-                MapUtils.mapOf(new KeyValue("name", "Receipts"), new KeyValue("address", ADDRESS),
-                        new KeyValue("printer", true)),
-                MapUtils.mapOf(new KeyValue("name", "00:11:22:33:44:66"),
-                        new KeyValue("address", "00:11:22:33:44:66"), new KeyValue("printer", false)))),
+                MapsKt.mapOf(new Pair<>("name", "Receipts"), new Pair<>("address", ADDRESS),
+                        new Pair<>("printer", true)),
+                MapsKt.mapOf(new Pair<>("name", "00:11:22:33:44:66"),
+                        new Pair<>("address", "00:11:22:33:44:66"), new Pair<>("printer", false)))),
                 new HashSet<>(list));
     }
 
