@@ -3,16 +3,10 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Kind 21 reads a [SessionInfo] back, field by field by id, as its writeToParcel wrote it. */
-public final class ParcelCreator implements Parcelable.Creator {
-    public final int kind;
-
-    public ParcelCreator(int kind) {
-        this.kind = kind;
-    }
-
+/** Reads a [SessionInfo] back, field by field by id, as its writeToParcel wrote it. */
+public final class ParcelCreator implements Parcelable.Creator<SessionInfo> {
     @Override
-    public final Object createFromParcel(Parcel parcel) {
+    public final SessionInfo createFromParcel(Parcel parcel) {
         int major = 0, minor = 0, patch = 0, flags = 0, level = 0;
         long startTime = 0L, endTime = 0L;
         String title = null, message = null;
@@ -41,7 +35,7 @@ public final class ParcelCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final SessionInfo[] newArray(int size) {
         return new SessionInfo[size];
     }
 }

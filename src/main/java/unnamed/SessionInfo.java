@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class SessionInfo extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<SessionInfo> CREATOR = new ParcelCreator(21);
+    public static final Parcelable.Creator<SessionInfo> CREATOR = new ParcelCreator();
     public final String message;
     public final long startTime;
     public final long endTime;
