@@ -16,6 +16,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -193,7 +196,7 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
         // Below API 31, BLUETOOTH_CONNECT does not exist and install-time permissions cover
         // Bluetooth, so access counts as granted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return true;
-        return PermissionCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT)
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -249,7 +252,7 @@ public final class BluetoothPrinterBridge implements MethodCallHandler {
         }
         pendingPermissionResult = result;
         String[] permissions = {Manifest.permission.BLUETOOTH_CONNECT};
-        PermissionCompat.requestPermissions(activity, permissions, PERMISSION_REQUEST_CODE);
+        ActivityCompat.requestPermissions(activity, permissions, PERMISSION_REQUEST_CODE);
     }
 
     /// Settles the pending permission request with the user's answer; permanent means refused
