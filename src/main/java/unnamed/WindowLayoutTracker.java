@@ -4,16 +4,15 @@ import android.content.Context;
 
 import androidx.window.extensions.core.util.function.Consumer;
 import androidx.window.extensions.layout.WindowLayoutInfo;
+import androidx.window.layout.adapter.extensions.ExtensionsWindowLayoutInfoAdapter;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.concurrent.locks.ReentrantLock;
 
-import kotlin.Unit;
-
-public final class WindowLayoutTracker implements LayoutListener, Consumer {
+public final class WindowLayoutTracker implements androidx.core.util.Consumer, Consumer {
     public final Context context;
-    public LayoutSnapshot lastLayoutInfo;
+    public androidx.window.layout.WindowLayoutInfo lastLayoutInfo;
     public final ReentrantLock lock;
     public final LinkedHashSet listeners;
 
@@ -28,17 +27,15 @@ public final class WindowLayoutTracker implements LayoutListener, Consumer {
      * the same thread may re-enter.
      */
     public final void updateLayout(WindowLayoutInfo updatedInfo) {
-        ReentrantLock reentrantLock = this.lock;
-        reentrantLock.lock();
+        this.lock.lock();
         try {
-            this.lastLayoutInfo = LayoutInfoConverter.convert(this.context, updatedInfo);
+            this.lastLayoutInfo = ExtensionsWindowLayoutInfoAdapter.INSTANCE.translate$window_release(this.context, updatedInfo);
             Iterator it = this.listeners.iterator();
             while (it.hasNext()) {
-                ((LayoutListener) it.next()).accept(this.lastLayoutInfo);
+                ((androidx.core.util.Consumer) it.next()).accept(this.lastLayoutInfo);
             }
-            Unit unit = Unit.INSTANCE;
         } finally {
-            reentrantLock.unlock();
+            this.lock.unlock();
         }
     }
 
@@ -47,20 +44,19 @@ public final class WindowLayoutTracker implements LayoutListener, Consumer {
         updateLayout((WindowLayoutInfo) obj);
     }
 
-    public final void addListener(LayoutCallback layoutCallback) {
-        ReentrantLock reentrantLock = this.lock;
-        reentrantLock.lock();
+    public final void addListener(androidx.core.util.Consumer<androidx.window.layout.WindowLayoutInfo> layoutCallback) {
+        this.lock.lock();
         try {
             // A new listener gets the latest layout at once. The shared lock ensures no update
             // slips in between this delivery and registration.
-            LayoutSnapshot layoutSnapshot = this.lastLayoutInfo;
+            androidx.window.layout.WindowLayoutInfo layoutSnapshot = this.lastLayoutInfo;
             if (layoutSnapshot != null) {
                 layoutCallback.accept(layoutSnapshot);
             }
             // The set keeps one entry even if the same callback is added twice.
             this.listeners.add(layoutCallback);
         } finally {
-            reentrantLock.unlock();
+            this.lock.unlock();
         }
     }
 }

@@ -2,17 +2,18 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
+import android.app.Activity;
 import android.graphics.Rect;
-import android.util.DisplayMetrics;
 
+import androidx.core.util.Consumer;
 import androidx.window.extensions.layout.DisplayFeature;
+import androidx.window.extensions.layout.FoldingFeature;
 import androidx.window.extensions.layout.WindowLayoutInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,28 +21,37 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WindowLayoutTrackerTest {
     @Test
-    public void listenersGetEachLayoutsFeaturesInsideTheWindow() {
-        Context context = RuntimeEnvironment.getApplication();
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        Rect fold = new Rect(0, 100, metrics.widthPixels, 110);
-        Rect hinge = new Rect(20, 0, 30, metrics.heightPixels);
-        Rect outside = new Rect(0, metrics.heightPixels + 10, metrics.widthPixels, metrics.heightPixels + 20);
+    public void listenersGetEachLayoutsFoldsThatCrossTheWindow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Rect window = activity.getWindowManager().getCurrentWindowMetrics().getBounds();
+        Rect fold = new Rect(0, 100, window.width(), 110);
+        Rect hinge = new Rect(20, 0, 30, window.height());
+        Rect partial = new Rect(0, 200, 10, 210);
         List<DisplayFeature> features = new ArrayList<>();
+        features.add(new FoldingFeature(fold, 1, 2));
+        features.add(new FoldingFeature(hinge, 2, 1));
+        features.add(new FoldingFeature(partial, 1, 1));
         features.add(() -> fold);
-        features.add(() -> hinge);
-        features.add(() -> outside);
 
-        WindowLayoutTracker tracker = new WindowLayoutTracker(context);
+        WindowLayoutTracker tracker = new WindowLayoutTracker(activity);
         List<String> calls = new ArrayList<>();
-        LayoutCallback first = snapshot -> calls.add("first " + snapshot.bounds);
+        Consumer<androidx.window.layout.WindowLayoutInfo> first = info -> calls.add("first " + bounds(info));
         tracker.addListener(first);
-        tracker.addListener(snapshot -> calls.add("second " + snapshot.bounds));
+        tracker.addListener(info -> calls.add("second " + bounds(info)));
         tracker.addListener(first);
 
         tracker.accept(new WindowLayoutInfo(features));
-        tracker.addListener(snapshot -> calls.add("late " + snapshot.bounds));
+        tracker.addListener(info -> calls.add("late " + bounds(info)));
 
         String bounds = List.of(fold, hinge).toString();
         assertEquals(List.of("first " + bounds, "second " + bounds, "late " + bounds), calls);
+    }
+
+    private static List<Rect> bounds(androidx.window.layout.WindowLayoutInfo info) {
+        List<Rect> bounds = new ArrayList<>();
+        for (androidx.window.layout.DisplayFeature feature : info.getDisplayFeatures()) {
+            bounds.add(feature.getBounds());
+        }
+        return bounds;
     }
 }

@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface LayoutListener<T> {
-    void accept(T value);
-}
