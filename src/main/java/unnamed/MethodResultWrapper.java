@@ -3,12 +3,14 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /** Hands each answer on to the caller's result on the main thread, whichever thread answers. */
-public final class MethodResultWrapper implements MethodResult {
-    public final MethodResult result;
+public final class MethodResultWrapper implements MethodChannel.Result {
+    public final MethodChannel.Result result;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public MethodResultWrapper(MethodResult result) {
+    public MethodResultWrapper(MethodChannel.Result result) {
         this.result = result;
     }
 

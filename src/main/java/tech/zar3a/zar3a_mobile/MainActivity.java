@@ -3,10 +3,11 @@ package tech.zar3a.zar3a_mobile;
 import android.app.Activity;
 import android.content.Intent;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+
 import unnamed.BluetoothPrinterBridge;
-import unnamed.MethodCall;
-import unnamed.MethodCallHandler;
-import unnamed.MethodResult;
 import unnamed.MethodResultWrapper;
 
 /** The app's start: method calls from its channel go to the Bluetooth printer bridge. */
@@ -14,7 +15,7 @@ public class MainActivity extends Activity implements MethodCallHandler {
     public final BluetoothPrinterBridge bridge = new BluetoothPrinterBridge(this);
 
     @Override
-    public void onMethodCall(MethodCall call, MethodResult result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         bridge.onMethodCall(call, new MethodResultWrapper(result));
     }
 

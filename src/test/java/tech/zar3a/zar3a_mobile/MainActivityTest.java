@@ -39,12 +39,13 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
 import unnamed.BluetoothPrinterBridge;
-import unnamed.MethodCall;
-import unnamed.MethodResult;
 
 /** Each job of the Bluetooth printer bridge, called through MainActivity as the channel calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public class MainActivityTest {
     private BluetoothAdapter adapter;
 
     /** Records each answer: a success's value, "error CODE" or "notImplemented". */
-    private static final class Answers implements MethodResult {
+    private static final class Answers implements MethodChannel.Result {
         final List<Object> values = new ArrayList<>();
 
         @Override

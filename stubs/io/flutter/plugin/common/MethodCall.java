@@ -1,4 +1,6 @@
-package unnamed;
+// Stand-in for the Flutter engine's method channel, which hosts this app and is served by no
+// registry here: only what this app calls.
+package io.flutter.plugin.common;
 
 import java.util.Map;
 
