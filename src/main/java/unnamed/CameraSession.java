@@ -4,7 +4,7 @@ import android.os.Handler;
 
 /** A camera session, run on a handler of its own; it is also the host of its controls. */
 public class CameraSession {
-    public final Handler handler;
+    private final Handler handler;
     public boolean active;
     public SessionState state = SessionState.PENDING_OPEN;
 

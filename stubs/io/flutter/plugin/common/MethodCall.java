@@ -7,7 +7,7 @@ import java.util.Map;
 /** One call on the channel: the method's name and its named arguments. */
 public final class MethodCall {
     public final String method;
-    public final Map<String, Object> arguments;
+    private final Map<String, Object> arguments;
 
     public MethodCall(String method, Map<String, Object> arguments) {
         this.method = method;
